@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the platform's data grid API (com.jaltatia.collaboration.datagrid.api), which no
+ * reachable registry serves. The real grid deploys processing units on other machines; this one
+ * keeps them in memory: see DataGrid.
+ */
+package com.jaltatia.collaboration.datagrid.api.space;
+
+import org.openspaces.core.GigaSpace;
+
+public class SpaceProxy {
+
+    private final GigaSpace gigaSpace;
+
+    SpaceProxy(GigaSpace gigaSpace) {
+        this.gigaSpace = gigaSpace;
+    }
+
+    public GigaSpace getNativeGSHandle() {
+        return gigaSpace;
+    }
+}

@@ -220,13 +220,16 @@ public class AccessTokenCookieFilter implements Filter {
     }
 
     /**
-     * Interface implementation
+     * Copies the filter's init-params sessionCookieName and clientRedirectionPath into the
+     * ServiceAttributeStore.
      * @param filterConfig
      * @throws ServletException
      */
     @Override
     public void init(FilterConfig filterConfig) throws ServletException {
         logger.finer("AccessTokenCookieFilter : init");
+        ServiceAttributeStore.getInstance().setSessionCookieName(filterConfig.getInitParameter("sessionCookieName"));
+        ServiceAttributeStore.getInstance().setClientRedirectionPath(filterConfig.getInitParameter("clientRedirectionPath"));
     }
 
     /**

@@ -91,8 +91,8 @@ public final class PsConnectorLocalDataGridDeployer extends PresenceDataGridDepl
 
         boolean deployed = false;
         // Retries only while the platform deployer refuses connections, sleeping
-        // PU_DEPLOY_DELAY_MS (10 s) between tries with no retry limit. Any other DCMException
-        // aborts with DATAGRID_PU_FAILED_TO_DEPLOY.
+        // PU_DEPLOY_DELAY_MS (10 s) between tries with no retry limit. Any other DCMException or
+        // error aborts with DATAGRID_PU_FAILED_TO_DEPLOY.
         while (!deployed) {
             try {
                 grid.deploy(puFile, epuSla, ServiceUtil.getServiceDescriptor().getName(), ServiceUtil.getServiceDescriptor().getVersion());
@@ -108,6 +108,7 @@ public final class PsConnectorLocalDataGridDeployer extends PresenceDataGridDepl
                 throw new DataGridException(DataGridErrorCode.DATAGRID_PU_FAILED_TO_DEPLOY);
             } catch (Throwable t) {
                 LOG.error(method, t);
+                throw new DataGridException(DataGridErrorCode.DATAGRID_PU_FAILED_TO_DEPLOY);
             }
         }
     }

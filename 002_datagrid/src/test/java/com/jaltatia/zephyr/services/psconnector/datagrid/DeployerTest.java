@@ -1,11 +1,18 @@
 package com.jaltatia.zephyr.services.psconnector.datagrid;
 
 import static org.junit.Assert.assertSame;
+import static org.mockito.Matchers.any;
+import static org.mockito.Matchers.anyString;
+import static org.mockito.Mockito.doThrow;
+import static org.mockito.Mockito.mock;
 
+import com.jaltatia.collaboration.datagrid.api.grid.DataGrid;
+import com.jaltatia.collaboration.datagrid.api.grid.GridManagerImpl;
 import com.jaltatia.collaboration.datagrid.api.grid.SLA;
 import com.jaltatia.presence.datagrid.common.DataGridException;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.openspaces.core.GigaSpace;
@@ -25,5 +32,21 @@ public class DeployerTest {
     public void aMissingJarFailsTheDeploy() throws Exception {
         LocalDataGridTest.setUpService(false).delete();
         PsConnectorLocalDataGridDeployer.getDeployer().deploy();
+    }
+
+    @Test(timeout = 10000, expected = DataGridException.class)
+    public void aRuntimeErrorFromTheGridFailsTheDeployInsteadOfRetrying() throws Exception {
+        LocalDataGridTest.setUpService(true);
+        DataGrid failing = mock(DataGrid.class);
+        doThrow(new IllegalStateException("grid down")).when(failing).deploy(any(File.class), any(SLA.class), anyString(), anyString());
+        Field grid = GridManagerImpl.class.getDeclaredField("grid");
+        grid.setAccessible(true);
+        DataGrid real = GridManagerImpl.getInstance().getGrid();
+        grid.set(GridManagerImpl.getInstance(), failing);
+        try {
+            PsConnectorLocalDataGridDeployer.getDeployer().deploy();
+        } finally {
+            grid.set(GridManagerImpl.getInstance(), real);
+        }
     }
 }

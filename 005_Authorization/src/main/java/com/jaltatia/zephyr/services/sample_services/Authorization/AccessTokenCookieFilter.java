@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -42,7 +43,7 @@ import org.apache.http.client.utils.URIBuilder;
  * authorization code has been passed down, and if it has, it exchanges that
  * for a JWT and creates a new session cookie and gets redirected. <p>
  *
- * Sample creation of the session cookie:
+ * Sample creation of the session cookie, whose value is this JSON URL-encoded:
  *
  * {
  * 		"currentUser":
@@ -176,7 +177,7 @@ public class AccessTokenCookieFilter implements Filter {
     /**
      * redirectWithCookie() creates the session cookie and inserts into the
      * response.
-     * @param userSession Contents of the cookie
+     * @param userSession Contents of the cookie, URL-encoded into its value
      * @param cookieExpiry Cookie expiry
      * @param servletRequest Incoming request
      * @param servletResponse The outgoing response
@@ -189,7 +190,7 @@ public class AccessTokenCookieFilter implements Filter {
         HttpServletRequest httpServletRequest = (HttpServletRequest) servletRequest;
         HttpServletResponse httpServletResponse = (HttpServletResponse) servletResponse;
         Cookie sessionCookie = new Cookie(ServiceAttributeStore.getInstance()
-                .getSessionCookieName(), userSession);
+                .getSessionCookieName(), URLEncoder.encode(userSession, "UTF-8"));
         sessionCookie.setMaxAge(cookieExpiry);
         sessionCookie.setSecure(true);
         try {

@@ -61,7 +61,8 @@ public class FiltersTest {
         assertTrue(cookie.getValue().getSecure());
         assertTrue(Math.abs(cookie.getValue().getMaxAge() - 3600) <= 1);
         assertTrue(cookie.getValue().getValue(), cookie.getValue().getValue()
-                .matches("\\{\"currentUser\":\\{\"userName\":\"sample@company.example\",\"expiry\":\"\\d+\",\"authdata\":\"[\\w-]+\"}}"));
+                .matches("%7B%22currentUser%22%3A%7B%22userName%22%3A%22sample%40company.example%22%2C%22expiry%22%3A%22\\d+%22"
+                        + "%2C%22authdata%22%3A%22[\\w-]+%22%7D%7D"));
     }
 
     @Test

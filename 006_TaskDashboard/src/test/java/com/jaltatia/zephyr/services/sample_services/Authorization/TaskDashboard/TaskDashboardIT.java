@@ -54,7 +54,7 @@ public class TaskDashboardIT {
         assertEquals(302, exchange.getResponseCode());
         assertEquals(RESOURCE.replace("/ws/resource", "") + "/ws/resource/getresource", exchange.getHeaderField("Location"));
         String cookie = exchange.getHeaderField("Set-Cookie");
-        assertTrue(cookie, cookie.startsWith("taskDashboardSession=\"{\\\"currentUser\\\":{\\\"userName\\\":\\\"sample@company.example\\\""));
+        assertTrue(cookie, cookie.startsWith("taskDashboardSession=%7B%22currentUser%22%3A%7B%22userName%22%3A%22sample%40company.example%22"));
 
         HttpURLConnection tasks = get(RESOURCE + "/getresource", "Cookie", cookie.substring(0, cookie.indexOf(';')));
         String json = body(tasks);

@@ -76,8 +76,12 @@ public final class TaskDashboard {
             final String encodedCredentials = authCredentials.substring(AUTHENTICATION_TYPE.length()).trim();
             final String decodedCredentials = new String(DatatypeConverter.parseBase64Binary(encodedCredentials));
             // A limit of 2 splits on the first colon only, so a password may itself contain
-            // colons.
+            // colons. Credentials without a colon get 401.
             final String[] credentials = decodedCredentials.split(":", 2);
+            if (credentials.length < 2) {
+                logger.error("request un-authorized");
+                return Response.status(Response.Status.UNAUTHORIZED).build();
+            }
             String username = credentials[0];
             String password = credentials[1];
             // The user token is requested with all four task scopes.

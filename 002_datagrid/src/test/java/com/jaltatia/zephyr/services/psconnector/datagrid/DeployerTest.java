@@ -10,9 +10,9 @@ import com.jaltatia.collaboration.datagrid.api.grid.DataGrid;
 import com.jaltatia.collaboration.datagrid.api.grid.GridManagerImpl;
 import com.jaltatia.collaboration.datagrid.api.grid.SLA;
 import com.jaltatia.presence.datagrid.common.DataGridException;
+import com.jaltatia.zephyr.common.testutils.deencapsulation.Deencapsulation;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.openspaces.core.GigaSpace;
@@ -39,14 +39,12 @@ public class DeployerTest {
         LocalDataGridTest.setUpService(true);
         DataGrid failing = mock(DataGrid.class);
         doThrow(new IllegalStateException("grid down")).when(failing).deploy(any(File.class), any(SLA.class), anyString(), anyString());
-        Field grid = GridManagerImpl.class.getDeclaredField("grid");
-        grid.setAccessible(true);
         DataGrid real = GridManagerImpl.getInstance().getGrid();
-        grid.set(GridManagerImpl.getInstance(), failing);
+        Deencapsulation.setField(GridManagerImpl.getInstance(), "grid", failing);
         try {
             PsConnectorLocalDataGridDeployer.getDeployer().deploy();
         } finally {
-            grid.set(GridManagerImpl.getInstance(), real);
+            Deencapsulation.setField(GridManagerImpl.getInstance(), "grid", real);
         }
     }
 }

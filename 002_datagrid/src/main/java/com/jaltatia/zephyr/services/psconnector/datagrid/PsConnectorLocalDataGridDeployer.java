@@ -47,7 +47,6 @@ public final class PsConnectorLocalDataGridDeployer extends PresenceDataGridDepl
      */
     private GigaSpace deploy(String spaceName, String puBaseName) throws DataGridException {
         LOG.info("deploy()");
-        String method = "deploy() ";
         epuName = getFullPuName(puBaseName);
         processingUnitFile = getPuFile(epuName);
         processingUnit = DCMUtil.getInstance().getProcessingUnitByName(processingUnitFile);
@@ -157,7 +156,7 @@ public final class PsConnectorLocalDataGridDeployer extends PresenceDataGridDepl
     private GigaSpace getSpace(String spaceName) throws DataGridException {
 
         // lookup space with timeout of 5 mins
-        SpaceProxy spaceProxy = SpaceProxyCreator.getInstance().create(spaceName, (int)(5 * 60 * 1000));
+        SpaceProxy spaceProxy = SpaceProxyCreator.getInstance().create(spaceName, 5 * 60 * 1000);
         if(spaceProxy == null) {
             LOG.warn("getSpace() failed to find space");
             throw new DataGridException(DataGridErrorCode.DATAGRID_PU_FAILED_TO_DEPLOY);
@@ -205,7 +204,7 @@ public final class PsConnectorLocalDataGridDeployer extends PresenceDataGridDepl
     protected GigaSpace getSpace() throws DataGridException {
 
         // lookup space with timeout of 5 mins
-        SpaceProxy spaceProxy = SpaceProxyCreator.getInstance().create(PSC_SPACE_NAME, (int)(5 * 60 * 1000));
+        SpaceProxy spaceProxy = SpaceProxyCreator.getInstance().create(PSC_SPACE_NAME, 5 * 60 * 1000);
         if(spaceProxy == null) {
             LOG.warn("getSpace() failed to find space");
             throw new DataGridException(DataGridErrorCode.DATAGRID_PU_FAILED_TO_DEPLOY);

@@ -98,7 +98,7 @@ public final class TaskDashboard {
             } catch (AuthorizationHelperException e) {
                 logger.error("Caught AuthorizationHelperException: ", e);
                 // Helper failures become 500 with the helper's message as plain text.
-                return Response.status(500).entity(e.getMessage()).type(MediaType.TEXT_PLAIN).build();
+                return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(e.getMessage()).type(MediaType.TEXT_PLAIN).build();
             } catch (HttpResponseException e) {
                 logger.error("Caught Http Response exception: ", e);
                 // HTTP errors from the authorization service pass their own status and message
@@ -113,17 +113,17 @@ public final class TaskDashboard {
     @Produces({"text/plain", "application/json"})
     public Response getResource() {
         // Read on every request. An empty value returns 500 before any token is requested.
-        final String resourecUlr = provider.getResourceEndpoint();
+        final String resourceUrl = provider.getResourceEndpoint();
 
         if (logger.isFinerEnabled()) {
-            logger.finer("resource URL = " + resourecUlr);
+            logger.finer("resource URL = " + resourceUrl);
         }
 
-        if (StringUtils.isEmpty(resourecUlr)) {
-            return Response.status(500).entity("resource url is empty").type(MediaType.TEXT_PLAIN).build();
+        if (StringUtils.isEmpty(resourceUrl)) {
+            return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity("resource url is empty").type(MediaType.TEXT_PLAIN).build();
         } else {
             String responseAsString = null;
-            final HttpGet httpGetResource = new HttpGet(resourecUlr);
+            final HttpGet httpGetResource = new HttpGet(resourceUrl);
             httpGetResource.addHeader("Content-Type", "application/json");
             httpGetResource.addHeader("Accept", ACCEPT_HEADER);
             // Token requested with the listall scope only. Null means obtaining it failed and was
@@ -131,7 +131,7 @@ public final class TaskDashboard {
             final AccessToken accessToken = getToken();
             if (null == accessToken) {
                 logger.error("access token is null");
-                return Response.status(500).entity("No grants assigned to client").type(MediaType.TEXT_PLAIN).build();
+                return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity("No grants assigned to client").type(MediaType.TEXT_PLAIN).build();
             } else {
                 httpGetResource.addHeader("Authorization", AUTHORIZATION_BEARER + accessToken.toString());
                 CloseableHttpResponse response = null;
@@ -151,7 +151,7 @@ public final class TaskDashboard {
                     // the message.
                     if (status != Response.Status.OK.getStatusCode()) {
                         logger.error("error in getting tasks ");
-                        return Response.status(500).entity("error in getting tasks: status" + status).type(MediaType.TEXT_PLAIN).build();
+                        return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity("error in getting tasks: status" + status).type(MediaType.TEXT_PLAIN).build();
                     } else {
                         // Only the tasks field of the upstream JSON is returned to the caller.
                         Gson gson = new Gson();
@@ -161,7 +161,7 @@ public final class TaskDashboard {
                     }
                 } catch (IOException e) {
                     logger.error("exception in get resource " + e.getMessage());
-                    return Response.status(500).entity(e.getMessage()).type(MediaType.TEXT_PLAIN).build();
+                    return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity(e.getMessage()).type(MediaType.TEXT_PLAIN).build();
                 }
             }
         }
@@ -185,7 +185,7 @@ public final class TaskDashboard {
     private AccessToken getToken() {
         AccessToken accessToken = null;
         try {
-            accessToken = AuthorizationClientHelper.getAccessToken(Arrays.asList(new String[] {"listall"}));
+            accessToken = AuthorizationClientHelper.getAccessToken(Arrays.asList("listall"));
         } catch (AuthorizationHelperException | HttpResponseException e) {
             logger.error("Caught AuthorizationHelperException: ", e);
         }

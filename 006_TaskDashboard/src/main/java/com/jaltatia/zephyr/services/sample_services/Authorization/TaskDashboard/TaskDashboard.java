@@ -6,7 +6,7 @@ import com.jaltatia.collaboration.authorization.client.AuthorizationClientHelper
 import com.jaltatia.collaboration.authorization.client.HttpResponseException;
 import com.jaltatia.collaboration.util.logger.Logger;
 import com.jaltatia.zephyr.services.TaskDashboard.types.AccessTokenJson;
-import com.jaltatia.zephyr.services.TaskDashboard.types.ResopnseJson;
+import com.jaltatia.zephyr.services.TaskDashboard.types.ResponseJson;
 import com.jaltatia.zephyr.services.sample_services.Authorization.TaskDashboard.provider.EndpointProvider;
 import com.jaltatia.zephyr.services.sample_services.Authorization.TaskDashboard.provider.HttpUtilProvider;
 import com.jaltatia.zephyr.services.sample_services.Authorization.TaskDashboard.provider.ProviderFactory;
@@ -156,7 +156,7 @@ public final class TaskDashboard {
                         // Only the tasks field of the upstream JSON is returned to the caller.
                         Gson gson = new Gson();
                         return Response.status(HttpServletResponse.SC_OK)
-                            .entity((gson.fromJson(responseAsString, ResopnseJson.class)).getTasks())
+                            .entity(gson.fromJson(responseAsString, ResponseJson.class).getTasks())
                             .type(MediaType.APPLICATION_JSON).build();
                     }
                 } catch (IOException e) {

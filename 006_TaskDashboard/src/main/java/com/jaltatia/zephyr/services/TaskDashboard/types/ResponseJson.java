@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The task repository's answer, {"tasks":[...]}, read by Gson.
  */
-public class ResopnseJson {
+public class ResponseJson {
 
     private List<Map<String, Object>> tasks;
 

@@ -4,6 +4,7 @@ import com.jaltatia.zephyr.services.sample_services.Authorization.TaskRepository
 import com.jaltatia.zephyr.services.sample_services.Authorization.TaskRepository.util.RequestData;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.HttpStatus;
 
 public final class CreateRequestValidator implements RequestValidator {
 
@@ -13,11 +14,11 @@ public final class CreateRequestValidator implements RequestValidator {
 		// The token is checked first, so a missing token yields 403 even when the user id or task
 		// are also invalid.
 		if(StringUtils.isBlank(requestData.getBearerToken())){
-			throw new InvalidRequestException("Null or empty bearer token", 403);
+			throw new InvalidRequestException("Null or empty bearer token", HttpStatus.SC_FORBIDDEN);
 		}
 
 		if(StringUtils.isBlank(requestData.getUserId()) || requestData.getTask() == null){
-			throw new InvalidRequestException("Invalid user-id or no data found for create", 400);
+			throw new InvalidRequestException("Invalid user-id or no data found for create", HttpStatus.SC_BAD_REQUEST);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import com.jaltatia.zephyr.services.sample_services.Authorization.TaskRepository
 import com.jaltatia.zephyr.services.sample_services.Authorization.TaskRepository.util.RequestData;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.HttpStatus;
 
 public final class DeleteRequestValidator implements RequestValidator {
 
@@ -12,12 +13,12 @@ public final class DeleteRequestValidator implements RequestValidator {
 
 		// The token is checked first, so a request missing both token and ids gets 403, not 400.
 		if(StringUtils.isBlank(requestData.getBearerToken())){
-			throw new InvalidRequestException("Null or empty bearer token", 403);
+			throw new InvalidRequestException("Null or empty bearer token", HttpStatus.SC_FORBIDDEN);
 		}
 
 		// Blank covers null, empty and whitespace-only strings.
 		if(StringUtils.isBlank(requestData.getUserId()) || StringUtils.isBlank(requestData.getTaskId())){
-			throw new InvalidRequestException("Invalid user-id/task-id", 400);
+			throw new InvalidRequestException("Invalid user-id/task-id", HttpStatus.SC_BAD_REQUEST);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import com.jaltatia.zephyr.services.sample_services.Authorization.TaskRepository
 import com.jaltatia.zephyr.services.sample_services.Authorization.TaskRepository.util.RequestData;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.HttpStatus;
 
 public final class UpdateRequestValidator implements RequestValidator {
 
@@ -14,19 +15,19 @@ public final class UpdateRequestValidator implements RequestValidator {
 		// The token is checked first, so a missing token yields 403 even when the ids or task are
 		// also invalid.
 		if(StringUtils.isBlank(requestData.getBearerToken())){
-			throw new InvalidRequestException("Null or empty bearer token", 403);
+			throw new InvalidRequestException("Null or empty bearer token", HttpStatus.SC_FORBIDDEN);
 		}
 
 		if(StringUtils.isBlank(requestData.getUserId()) || StringUtils.isBlank(requestData.getTaskId()) ||
 			requestData.getTask() == null){
-			throw new InvalidRequestException("Invalid user-id/task-id or no data found for update", 400);
+			throw new InvalidRequestException("Invalid user-id/task-id or no data found for update", HttpStatus.SC_BAD_REQUEST);
 		}
 
 		// Ids and task are non-null here because of the check above. The request's user and task
 		// ids must match those inside the task body.
 		if(!requestData.getUserId().equals(requestData.getTask().getUserId())
 			|| !requestData.getTaskId().equals(requestData.getTask().getTaskId())){
-			throw new InvalidRequestException("Cannot update task for another user", 400);
+			throw new InvalidRequestException("Cannot update task for another user", HttpStatus.SC_BAD_REQUEST);
 		}
 
 	}
